@@ -1,0 +1,10 @@
+package com.prirerex.eventbus;
+
+public enum ThreadMode {
+	
+	PostThread, 
+	MainThread, 
+	BackgroundThread, 
+	Async;
+
+}
