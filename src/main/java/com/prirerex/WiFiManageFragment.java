@@ -43,7 +43,7 @@ import com.prirerex.util.ToastUtils;
 import com.prirerex.util.Util;
 import com.prirerex.util.WiFiConnecter;
 import com.prirerex.util.WiFiUtils;
-import com.prirerex.view.AnimationFrameLayout;
+import com.prirerex.view.AnimationFrameLayoutMM;
 import com.prirerex.view.ResideMenu;
 import com.prirerex.view.xlistview.XListView;
 import com.guoxunkeji.userwifi.R;
@@ -70,7 +70,7 @@ public class WiFiManageFragment extends EasyEventFragment implements AdapterView
     TextView mWifiInfoSignalView;
     ScanResultListAdapter mScanResultListAdapter;
     @ViewInject(R.id.search_animation_wf_managetment)
-    AnimationFrameLayout afl;
+    AnimationFrameLayoutMM afl;
     @ViewInject(R.id.no_wifi_layout)
     static LinearLayout noWiFilayout;
     @ViewInject(R.id.manage_reflesh_btn)

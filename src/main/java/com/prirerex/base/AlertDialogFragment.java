@@ -161,6 +161,14 @@ public class AlertDialogFragment extends DialogFragment {
 		return alertDialog;
 	}
 
+	@Override
+	public void onCancel(DialogInterface dialog) {
+		super.onCancel(dialog);
+		if (onCancelListener != null) {
+			onCancelListener.onCancel(dialog);
+		}
+	}
+
 	/**
 	 * A null listener is ignored, so a listener once set cannot be cleared here. Returns this so
 	 * calls can be chained.

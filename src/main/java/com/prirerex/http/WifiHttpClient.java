@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.wifi.ScanResult;
 
 import com.prirerex.event.WifiInfoEvent;
-import com.prirerex.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
