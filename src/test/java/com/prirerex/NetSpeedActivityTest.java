@@ -1,0 +1,144 @@
+package com.prirerex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.guoxunkeji.userwifi.R;
+import com.prirerex.util.ReadFile;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+
+@RunWith(RobolectricTestRunner.class)
+public class NetSpeedActivityTest {
+
+	private ActivityController<NetSpeedActivity> controller;
+	private HttpServer server;
+
+	@After
+	public void tearDown() {
+		controller.pause().stop().destroy();
+		if (server != null) {
+			server.stop(0);
+		}
+	}
+
+	/** Opened from the WiFi page's speed tile, with WiFi connected. */
+	private NetSpeedActivity open() {
+		Context app = RuntimeEnvironment.getApplication();
+		WiFiManageFragmentTest.connectWifi((WifiManager) app.getSystemService(Context.WIFI_SERVICE), "Home");
+		app.getSharedPreferences("my_pref", Context.MODE_PRIVATE).edit().putString("guide_activity", "false").commit();
+		ActivityController<MenuActivity> menu = Robolectric.buildActivity(MenuActivity.class).setup();
+		Fragment wifiPage = menu.get().getSupportFragmentManager().getFragments().get(0);
+		wifiPage.getView().findViewById(R.id.wifi_speed).performClick();
+		Intent intent = shadowOf(menu.get()).getNextStartedActivity();
+		menu.pause().stop().destroy();
+		controller = Robolectric.buildActivity(NetSpeedActivity.class, intent).setup();
+		return controller.get();
+	}
+
+	private String text(int id) {
+		return ((TextView) controller.get().findViewById(id)).getText().toString();
+	}
+
+	/** Runs the main looper until the start button is back, at most 20 s. */
+	private boolean testUntilDone(Button start) throws InterruptedException {
+		start.performClick();
+		assertEquals("测试中", start.getText().toString());
+		boolean sawLiveSpeed = false;
+		for (int i = 0; i < 400 && !start.isEnabled(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+			sawLiveSpeed |= !text(R.id.now_speed).equals("0kb/s");
+		}
+		assertEquals("一键测试", start.getText().toString());
+		return sawLiveSpeed;
+	}
+
+	@Test
+	public void speedTestRatesTheAverageOfTheDownload() throws Exception {
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/file", new HttpHandler() {
+			@Override
+			public void handle(HttpExchange exchange) throws IOException {
+				exchange.sendResponseHeaders(200, 40 * 5120);
+				OutputStream body = exchange.getResponseBody();
+				try {
+					for (int i = 0; i < 40; i++) {
+						body.write(new byte[5120]);
+						body.flush();
+						Thread.sleep(70);
+					}
+				} catch (InterruptedException e) {
+					throw new IOException(e);
+				}
+				body.close();
+			}
+		});
+		server.start();
+		ReadFile.url_string = "http://127.0.0.1:" + server.getAddress().getPort() + "/file";
+		NetSpeedActivity activity = open();
+		assertEquals("WIFI", text(R.id.connection_type));
+
+		assertTrue("no live sample shown", testUntilDone((Button) activity.findViewById(R.id.start_button)));
+		String average = text(R.id.average_speed);
+		int kbPerSecond = Integer.parseInt(average.replace("kb/s", ""));
+		// 200 KB in about 2.8 s
+		assertTrue(average, kbPerSecond > 30 && kbPerSecond < 100);
+		assertEquals(kbPerSecond + "kb/s~摩托车速度~", text(R.id.ceshi_title));
+
+		activity.findViewById(R.id.tuijian).performClick();
+		activity.findViewById(R.id.back_btn).performClick();
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void failedDownloadOrLostNetworkShowsNetworkError() throws Exception {
+		ServerSocket closed = new ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"));
+		ReadFile.url_string = "http://127.0.0.1:" + closed.getLocalPort() + "/file";
+		closed.close();
+		NetSpeedActivity activity = open();
+		Button start = (Button) activity.findViewById(R.id.start_button);
+		start.performClick();
+		for (int i = 0; i < 100 && !start.isEnabled(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals("网络异常", text(R.id.ceshi_title));
+
+		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		WiFiManageFragmentTest.connectWifi((WifiManager) activity.getSystemService(Context.WIFI_SERVICE), "Home");
+		activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("测试当前网络是否流畅！", text(R.id.ceshi_content));
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		WiFiManageFragmentTest.connectWifi((WifiManager) activity.getSystemService(Context.WIFI_SERVICE), null);
+		activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("网络异常", text(R.id.connection_type));
+		assertEquals("网络异常", text(R.id.ceshi_title));
+	}
+}
