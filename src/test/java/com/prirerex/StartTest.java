@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -49,7 +50,8 @@ public class StartTest {
 		next = shadowOf(welcome).getNextStartedActivity();
 		assertEquals(MenuActivity.class.getName(), next.getComponent().getClassName());
 
-		MenuActivity menu = Robolectric.buildActivity(MenuActivity.class, next).setup().get();
+		ActivityController<MenuActivity> controller = Robolectric.buildActivity(MenuActivity.class, next).setup();
+		MenuActivity menu = controller.get();
 		assertFalse(menu.isFinishing());
 		ViewPager pager = (ViewPager) menu.findViewById(R.id.menu_viewpager);
 		assertEquals(2, pager.getAdapter().getCount());
@@ -57,9 +59,12 @@ public class StartTest {
 		assertTrue(menu.getSupportFragmentManager().getFragments().get(1) instanceof WiFiWordFragment);
 		assertTrue(menu.getResideMenu() != null);
 
-		MenuActivity second = Robolectric.buildActivity(MenuActivity.class).setup().get();
-		assertFalse(second.isFinishing());
-		assertEquals(null, shadowOf(second).getNextStartedActivity());
+		controller.pause().stop().destroy();
+
+		controller = Robolectric.buildActivity(MenuActivity.class).setup();
+		assertFalse(controller.get().isFinishing());
+		assertEquals(null, shadowOf(controller.get()).getNextStartedActivity());
+		controller.pause().stop().destroy();
 	}
 
 	@Test
