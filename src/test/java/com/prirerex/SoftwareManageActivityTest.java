@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.Environment;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.util.HashMap;
@@ -59,9 +61,10 @@ public class SoftwareManageActivityTest {
 		menu.pause().stop().destroy();
 		assertEquals(SoftwareManageActivity.class.getName(), open.getComponent().getClassName());
 
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1024, 256, 256);
 		SoftwareManageActivity activity = Robolectric.buildActivity(SoftwareManageActivity.class, open).setup().get();
 		assertTrue(((TextView) activity.findViewById(R.id.phone_storage)).getText().toString().startsWith("手机存储：共"));
-		assertTrue(((TextView) activity.findViewById(R.id.sd_storage)).getText().toString().startsWith("SD卡：共"));
+		assertEquals("SD卡：共4.00MB，可用1.00MB", ((TextView) activity.findViewById(R.id.sd_storage)).getText().toString());
 		ListView list = (ListView) activity.findViewById(R.id.app_list);
 		Map<String, String> sizes = new HashMap<String, String>();
 		int notes = -1;
