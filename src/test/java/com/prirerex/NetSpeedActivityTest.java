@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -110,6 +111,7 @@ public class NetSpeedActivityTest {
 		assertTrue(average, kbPerSecond > 30 && kbPerSecond < 100);
 		assertEquals(kbPerSecond + "kb/s~摩托车速度~", text(R.id.ceshi_title));
 
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.tuijian).getVisibility());
 		activity.findViewById(R.id.tuijian).performClick();
 		activity.findViewById(R.id.back_btn).performClick();
 		assertTrue(activity.isFinishing());

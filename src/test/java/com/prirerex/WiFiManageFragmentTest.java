@@ -20,12 +20,14 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.guoxunkeji.userwifi.R;
 import com.prirerex.sweetAlert.SweetAlertDialog;
 import com.prirerex.view.xlistview.XListView;
+import com.qq.e.ads.banner.BannerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -238,6 +240,9 @@ public class WiFiManageFragmentTest {
 		assertEquals(View.GONE, dialog().findViewById(R.id.sweet_confirm_button).getVisibility());
 		press(R.id.sweet_dismiss_button);
 		assertFalse(dialog().isShowing());
+		// the ad date gate is open: the banner stand-in is in its place
+		ViewGroup adLayout = (ViewGroup) fragment.getView().findViewById(R.id.word_border_bottom);
+		assertTrue(adLayout.getChildAt(0) instanceof BannerView);
 	}
 
 	@Test
