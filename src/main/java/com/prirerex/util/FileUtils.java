@@ -37,12 +37,11 @@ public class FileUtils {
 				StringBuilder text = new StringBuilder();
 				FileInputStream inputStream = new FileInputStream(textFile);
 				String line;
-				BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
-				while ((line = reader.readLine()) != null) {
-					text.append(line).append(LINE_SEPARATOR);
+				try (BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream))) {
+					while ((line = reader.readLine()) != null) {
+						text.append(line).append(LINE_SEPARATOR);
+					}
 				}
-				reader.close();
-				inputStream.close();
 				data = text.toString();
 			}
 		} catch (IOException e) {
@@ -63,16 +62,15 @@ public class FileUtils {
 		boolean ret = false;
 		try {
 			if (!file.exists()) {
-				file.getParentFile().mkdirs();
+				file.getAbsoluteFile().getParentFile().mkdirs();
 			} else {
 				file.delete();
 			}
 			file.createNewFile();
 			LogUtils.d("writeTextFile : " + file.getAbsolutePath());
-			FileWriter mFileWriter = null;
-			mFileWriter = new FileWriter(file);
-			mFileWriter.write(content);
-			mFileWriter.close();
+			try (FileWriter mFileWriter = new FileWriter(file)) {
+				mFileWriter.write(content);
+			}
 			ret = true;
 		} catch (IOException e) {
 			LogUtils.e("writeTextFile IOException", e);
@@ -89,12 +87,11 @@ public class FileUtils {
 		try {
 			InputStream inputStream = mContext.getAssets().open(filePath);
 			String l = null;
-			BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
-			while ((l = reader.readLine()) != null) {
-				text.append(l).append(LINE_SEPARATOR);
+			try (BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"))) {
+				while ((l = reader.readLine()) != null) {
+					text.append(l).append(LINE_SEPARATOR);
+				}
 			}
-			reader.close();
-			inputStream.close();
 		} catch (IOException e) {
 			LogUtils.e("readAssetFile IOException", e);
 		}
@@ -114,29 +111,26 @@ public class FileUtils {
 		try {
 			File copy = new File(toFilePath);
 			if (!copy.exists()) {
-				copy.getParentFile().mkdirs();
+				copy.getAbsoluteFile().getParentFile().mkdirs();
 			} else {
 				copy.delete();
 			}
 			copy.createNewFile();
 			InputStream inputStream = mContext.getAssets().open(fromFileName);
-			BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
-			FileWriter mFileWriter = null;
-			mFileWriter = new FileWriter(copy);
-			String mCurrentLine = "";
-			if (formart) {
-				while ((mCurrentLine = reader.readLine()) != null) {
-					mFileWriter.write("　　" + mCurrentLine.trim().replace("<br/>", LINE_SEPARATOR + "　　") + LINE_SEPARATOR);
+			try (BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
+					FileWriter mFileWriter = new FileWriter(copy)) {
+				String mCurrentLine = "";
+				if (formart) {
+					while ((mCurrentLine = reader.readLine()) != null) {
+						mFileWriter.write("　　" + mCurrentLine.trim().replace("<br/>", LINE_SEPARATOR + "　　") + LINE_SEPARATOR);
+					}
+				} else {
+					while ((mCurrentLine = reader.readLine()) != null) {
+						mFileWriter.write(mCurrentLine + LINE_SEPARATOR);
+					}
 				}
-			} else {
-				while ((mCurrentLine = reader.readLine()) != null) {
-					mFileWriter.write(mCurrentLine + LINE_SEPARATOR);
-				}
+				mFileWriter.flush();
 			}
-			mFileWriter.flush();
-			mFileWriter.close();
-			reader.close();
-			inputStream.close();
 			return true;
 		} catch (IOException e) {
 			LogUtils.e("copyAssetFile IOException", e);

@@ -16,25 +16,25 @@ public class IpAddressUtils {
 	 * 获取公网ip
 	 */
 	public static String getNetIpAddress() {
-		// Returns "" on any failure, including a missing marker, where substring throws. This
-		// makes a blocking HTTP request, which Android forbids on the main thread.
+		// Returns "" on any failure, including a page without the marker. This makes a blocking
+		// HTTP request, which Android forbids on the main thread.
 		String ipAddress = "";
 		try {
 
 			URL url = new URL("http://www.cz88.net/ip/viewip778.aspx");
-			BufferedReader br = new BufferedReader(new InputStreamReader(url.openStream()));
 			String tempLine = "";
 			StringBuffer Buffer = new StringBuffer("");
 
-			while ((tempLine = br.readLine()) != null) {
-				Buffer.append(tempLine + "\r\n");
+			try (BufferedReader br = new BufferedReader(new InputStreamReader(url.openStream()))) {
+				while ((tempLine = br.readLine()) != null) {
+					Buffer.append(tempLine + "\r\n");
+				}
 			}
-			br.close();
 
 			// the page is HTML; the address follows the "IPMessage" marker
 			String returnString = Buffer.toString();
-			if (!TextUtils.isEmpty(returnString)) {
-				String flagofForeignIPString = "IPMessage";
+			String flagofForeignIPString = "IPMessage";
+			if (!TextUtils.isEmpty(returnString) && returnString.contains(flagofForeignIPString)) {
 				// The address starts two characters past the end of the "IPMessage" marker and
 				// runs up to the next "</span>".
 				int start = returnString.indexOf(flagofForeignIPString) + flagofForeignIPString.length() + 2;
