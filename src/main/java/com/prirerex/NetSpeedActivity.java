@@ -323,19 +323,25 @@ public class NetSpeedActivity extends Activity {
 				ceshi_contentTextView.setText("请勿关闭网络或切换联网方式");
 				ceshi_iconImageView
 						.setBackgroundResource(R.drawable.ic_clock);
+				// 每秒中获取一次数据
+				final GetInfoThread getInfoThread = new GetInfoThread();
+				getInfoThread.start();
 				new Thread() {
 					public void run() {
 						imageData = ReadFile.getFileFromUrl(
 								ReadFile.url_string, netWorkSpeedInfo, flag);
-						// A null result means the download failed, and it is reported as a network
-						// error.
+						// A null result means the download failed: the sampler is stopped first,
+						// then the failure is reported as a network error.
 						if (imageData == null) {
+							getInfoThread.interrupt();
+							try {
+								getInfoThread.join();
+							} catch (InterruptedException e) {
+							}
 							handler.sendEmptyMessage(512);
 						}
 					};
 				}.start();
-				// 每秒中获取一次数据
-				new GetInfoThread().start();
 			}
 		});
 		// getDuShu(5000) = 5000/512*5+80 ≈ 128 degrees. The 768 message posted in onResume returns
@@ -413,7 +419,7 @@ public class NetSpeedActivity extends Activity {
 		/**
 		 * Each second, take the current speed in kb/s (speed/1024) and the running mean of all
 		 * samples; for example, samples 100, 200 and 300 give 200. The loop ends when the download
-		 * completes or flag is cleared.
+		 * completes, flag is cleared or the failed download interrupts it.
 		 */
 		public void run() {
 			// 已经完成字节数小于总字节数
@@ -422,7 +428,7 @@ public class NetSpeedActivity extends Activity {
 				try {
 					Thread.sleep(1000);
 				} catch (InterruptedException e) {
-					e.printStackTrace();
+					return;
 				}
 				tem = netWorkSpeedInfo.speed / 1024;
 				list.add(tem);

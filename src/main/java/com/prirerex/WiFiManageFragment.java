@@ -299,7 +299,8 @@ public class WiFiManageFragment extends EasyEventFragment implements AdapterView
 
         WifiHttpClient.getWifiInfoList(activity, list);
 
-        int count = list.size();
+        // As in the timer, a null list is reported as 0.
+        int count = list != null ? list.size() : 0;
         // The string's "%s" is replaced with the count, e.g. 5 networks gives "...5...".
         if (isThostShow)
             Toast.makeText(activity, activity.getString(R.string.tips_find_wifi_nearby).replace("%s", "" + count), Toast.LENGTH_SHORT).show();
@@ -330,8 +331,9 @@ public class WiFiManageFragment extends EasyEventFragment implements AdapterView
             if (TextUtils.isEmpty(mSsid)) ;
             mWiFiConnecter = new WiFiConnecter(getActivity());
             // refresh() must run before the two TextViews are read, because it fills them and
-            // mScanResult. If no current scan entry has this SSID, mScanResult keeps the value
-            // from an earlier click.
+            // mScanResult. If no current scan entry has this SSID, mScanResult stays the tapped
+            // row's own result.
+            mScanResult = holder.item;
             refresh();
 
             // These TextViews are never attached to the layout; they only carry strings from
@@ -622,6 +624,11 @@ public class WiFiManageFragment extends EasyEventFragment implements AdapterView
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A refresh or a connection poll still running would finish on a detached fragment.
+        mCountDownTimer.cancel();
+        if (mWiFiConnecter != null) {
+            mWiFiConnecter.onPause();
+        }
         if (connectionReceiver != null) {
             // getActivity() must still return the host here, since the receiver was registered on
             // it.

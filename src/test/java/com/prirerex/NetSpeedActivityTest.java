@@ -30,8 +30,10 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 
 @RunWith(RobolectricTestRunner.class)
 public class NetSpeedActivityTest {
@@ -119,17 +121,33 @@ public class NetSpeedActivityTest {
 
 	@Test
 	public void failedDownloadOrLostNetworkShowsNetworkError() throws Exception {
-		ServerSocket closed = new ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"));
-		ReadFile.url_string = "http://127.0.0.1:" + closed.getLocalPort() + "/file";
-		closed.close();
+		// the download breaks off midway (the connection is reset) while the network stays up
+		final ServerSocket socket = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+		new Thread() {
+			public void run() {
+				try {
+					Socket client = socket.accept();
+					OutputStream out = client.getOutputStream();
+					out.write("HTTP/1.1 200 OK\r\nContent-Length: 102400\r\n\r\n".getBytes("US-ASCII"));
+					out.write(new byte[20 * 1024]);
+					out.flush();
+					Thread.sleep(300);
+					client.setSoLinger(true, 0);
+					client.close();
+					socket.close();
+				} catch (Exception e) {
+				}
+			}
+		}.start();
+		ReadFile.url_string = "http://127.0.0.1:" + socket.getLocalPort() + "/file";
 		NetSpeedActivity activity = open();
 		Button start = (Button) activity.findViewById(R.id.start_button);
-		start.performClick();
-		for (int i = 0; i < 100 && !start.isEnabled(); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		testUntilDone(start);
 		assertEquals("网络异常", text(R.id.ceshi_title));
+		// no sample follows the error
+		Thread.sleep(1500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("0kb/s", text(R.id.now_speed));
 
 		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 		WiFiManageFragmentTest.connectWifi((WifiManager) activity.getSystemService(Context.WIFI_SERVICE), "Home");

@@ -22,6 +22,7 @@ import com.prirerex.util.CacheUtils;
 import com.prirerex.util.FileUtils;
 import com.prirerex.util.IpAddressUtils;
 import com.prirerex.util.NetworkUtils;
+import com.prirerex.util.ToastUtils;
 import com.prirerex.util.Util;
 
 import org.junit.Rule;
@@ -35,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -110,7 +112,7 @@ public class PublicCallsTest {
 	}
 
 	@Test
-	public void localIpDateGateAndNetworkState() {
+	public void localIpDateGateNetworkStateAndToasts() throws InterruptedException {
 		String ip = IpAddressUtils.getLocalIpAddress();
 		assertTrue(ip, ip.equals("") || ip.matches("\\d+\\.\\d+\\.\\d+\\.\\d+") && !ip.startsWith("127."));
 
@@ -122,6 +124,23 @@ public class PublicCallsTest {
 		assertTrue(Util.isNetConnected(context));
 		WiFiManageFragmentTest.connectWifi((WifiManager) context.getSystemService(Context.WIFI_SERVICE), null);
 		assertFalse(Util.isNetConnected(context));
+
+		// a toast asked for from a thread without a Looper is dropped
+		ToastUtils.show(context, "shown");
+		final Throwable[] thrown = new Throwable[1];
+		Thread background = new Thread() {
+			public void run() {
+				try {
+					ToastUtils.show(context, "dropped");
+				} catch (Throwable e) {
+					thrown[0] = e;
+				}
+			}
+		};
+		background.start();
+		background.join();
+		assertNull(thrown[0]);
+		assertFalse(shadowOf(ShadowToast.getLatestToast()).isCancelled());
 	}
 
 	@Test

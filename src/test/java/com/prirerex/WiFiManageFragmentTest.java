@@ -10,6 +10,7 @@ import static org.robolectric.util.reflector.Reflector.reflector;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
@@ -236,6 +237,9 @@ public class WiFiManageFragmentTest {
 		idleFor(2500);
 		assertEquals(View.GONE, radar.getVisibility());
 		assertTrue(refresh.isClickable());
+		for (int ray : new int[] { R.id.radar_ray_1, R.id.radar_ray_2 }) {
+			assertNull(((BitmapDrawable) ((ImageView) radar.findViewById(ray)).getDrawable()).getBitmap());
+		}
 		assertEquals("主人，发现附近有5个WiFi", text(dialog().getWindow().getDecorView(), R.id.sweet_content_1));
 		assertEquals(View.GONE, dialog().findViewById(R.id.sweet_confirm_button).getVisibility());
 		press(R.id.sweet_dismiss_button);
@@ -243,23 +247,39 @@ public class WiFiManageFragmentTest {
 		// the ad date gate is open: the banner stand-in is in its place
 		ViewGroup adLayout = (ViewGroup) fragment.getView().findViewById(R.id.word_border_bottom);
 		assertTrue(adLayout.getChildAt(0) instanceof BannerView);
+
+		// leaving the screen while the radar runs
+		refresh.performClick();
+		controller.pause().stop().destroy();
+		controller = null;
+		idleFor(2500);
 	}
 
-	@Test
-	public void pullingTheListDownRefreshesIt() {
-		start();
+	private void pull() {
 		long now = SystemClock.uptimeMillis();
 		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 5, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 50, 150, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 50, 300, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 150, MotionEvent.ACTION_UP, 50, 300, 0));
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void pullingTheListDownRefreshesIt() {
+		start();
+		pull();
 		assertEquals(1, ShadowToast.shownToastCount());
 		assertEquals("主人，发现附近有5个WiFi", ShadowToast.getTextOfLatestToast());
 		// the WifiInfoEvent ended the refresh state and the rows are bound
 		assertEquals(app.getString(R.string.xlistview_header_hint_normal),
 				((TextView) list.getAdapter().getView(0, null, list)).getText().toString());
 		assertEquals(4, fragment.mScanResultListAdapter.getCount());
+
+		// the platform has no scan results to give
+		shadowOf(wifi).setScanResults(null);
+		pull();
+		assertEquals("主人，发现附近有0个WiFi", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, list.getVisibility());
 	}
 
 	@Test
@@ -277,6 +297,15 @@ public class WiFiManageFragmentTest {
 		assertEquals("断开Home连接么？", text(dialog().getWindow().getDecorView(), R.id.sweet_title));
 		press(R.id.sweet_confirm_button);
 		assertFalse(shadowOf(wifi).isNetworkEnabled(home));
+		assertFalse(dialog().isShowing());
+
+		// a connected network with no saved configuration
+		connectWifi(wifi, "Cafe");
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		shadowOf(Looper.getMainLooper()).idle();
+		tapRow("Cafe");
+		press(R.id.sweet_confirm_button);
+		press(R.id.sweet_confirm_button);
 		assertFalse(dialog().isShowing());
 	}
 
@@ -303,6 +332,13 @@ public class WiFiManageFragmentTest {
 		assertEquals("正在连接 Office", ShadowToast.getTextOfLatestToast());
 		idleFor(1500);
 		assertEquals(app.getString(R.string.tips_connect_error), ShadowToast.getTextOfLatestToast());
+
+		// leaving the screen while the connecter polls
+		tapRow("Office");
+		press(R.id.sweet_dismiss_button);
+		controller.pause().stop().destroy();
+		controller = null;
+		idleFor(9000);
 	}
 
 	@Test
@@ -344,7 +380,10 @@ public class WiFiManageFragmentTest {
 	@Test
 	public void lockedRowStartConnectWarnsAfterTheDelayUnlessCancelled() {
 		start();
+		// the newest scan no longer has the tapped row's network
+		setScan(scan("Office", WPA, -60));
 		tapRow("Guest");
+		assertEquals("Guest", text(dialog().getWindow().getDecorView(), R.id.sweet_title));
 		press(R.id.sweet_dismiss_button);
 		assertEquals("正在尝试连接...", text(dialog().getWindow().getDecorView(), R.id.sweet_title));
 		assertEquals(View.VISIBLE, dialog().findViewById(R.id.sweet_progress).getVisibility());

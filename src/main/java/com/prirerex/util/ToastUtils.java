@@ -33,7 +33,7 @@ public class ToastUtils {
 	 * position.
 	 */
 	public static void show(Context context, CharSequence text, int gravity) {
-		if (TOAST && context != null && !TextUtils.isEmpty(text)) {
+		if (TOAST && context != null && !TextUtils.isEmpty(text) && Looper.myLooper() == Looper.getMainLooper()) {
 			if (mToast != null) {
 				mToast.cancel();
 			}
@@ -42,9 +42,7 @@ public class ToastUtils {
 				mToast.setGravity(gravity, 0, 0);
 			}
 			mToast.setText(text);
-			if (Looper.myLooper() == Looper.getMainLooper()) {
-				mToast.show();
-			}
+			mToast.show();
 		}
 	}
 }

@@ -60,7 +60,9 @@ public class WiFiConnecter {
 	public void disconnect(String SSID) {
 		mWifiManager.disconnect();
 		WifiConfiguration tempConfig = WiFiUtils.getExsitWifiConfiguration(mWifiManager, SSID);
-		mWifiManager.disableNetwork(tempConfig.networkId);
+		if (tempConfig != null) {
+			mWifiManager.disableNetwork(tempConfig.networkId);
+		}
 	}
 
 	public void removeNetwork(String ssid) {

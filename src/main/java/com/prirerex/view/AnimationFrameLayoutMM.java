@@ -17,6 +17,7 @@ import android.widget.ImageView;
 
 import com.guoxunkeji.userwifi.R;
 
+import java.io.InputStream;
 import java.lang.ref.SoftReference;
 
 /**
@@ -60,12 +61,11 @@ public class AnimationFrameLayoutMM extends FrameLayout {
 	}
 
 	private void loadRadarBitmap() {
-		try {
+		try (InputStream ripple = getContext().getResources()
+				.openRawResource(R.drawable.icon_rf_normal)) {
 			//水波纹
 			this.m_bitmapRipple = new SoftReference<Bitmap>(
-					BitmapFactory.decodeStream(getContext().getResources()
-							.openRawResource( 
-									R.drawable.icon_rf_normal))); 
+					BitmapFactory.decodeStream(ripple));
 		} catch (Exception e) {
 			// If decoding fails, m_bitmapRipple keeps its previous value.
 			Log.e("WTSearchAnimationFrameLayout",
@@ -86,13 +86,13 @@ public class AnimationFrameLayoutMM extends FrameLayout {
 					// startAnimation decodes a fresh one.
 					localBitmap.recycle();
 				}
-				this.m_bitmapRipple = null;
 				ImageView localImageView = m_imageVRadars[i];
 				localImageView.setImageBitmap(null);
 				localImageView.setVisibility(View.GONE);
 				localImageView.clearAnimation();
 			}
 		}
+		this.m_bitmapRipple = null;
 	}
 
 	public void startAnimation() {
