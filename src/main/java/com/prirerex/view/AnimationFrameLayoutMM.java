@@ -53,11 +53,11 @@ public class AnimationFrameLayoutMM extends FrameLayout {
 		loadRadarBitmap();
 
 		m_imageVRadars = new ImageView[2];
-		View local = LayoutInflater.from(this.getContext()).inflate(
+		View layout = LayoutInflater.from(this.getContext()).inflate(
 				//组件雷达动画xml
 				R.layout.wt_search_device_anima, this);
-		m_imageVRadars[0] = ((ImageView) local.findViewById(R.id.radar_ray_1));
-		m_imageVRadars[1] = ((ImageView) local.findViewById(R.id.radar_ray_2));
+		m_imageVRadars[0] = (ImageView) layout.findViewById(R.id.radar_ray_1);
+		m_imageVRadars[1] = (ImageView) layout.findViewById(R.id.radar_ray_2);
 	}
 
 	private void loadRadarBitmap() {
@@ -70,9 +70,9 @@ public class AnimationFrameLayoutMM extends FrameLayout {
 			// If decoding fails, m_bitmapRipple keeps its previous value.
 			Log.e("WTSearchAnimationFrameLayout",
 					Log.getStackTraceString(e));
-		} catch (OutOfMemoryError localOutOfMemoryError) {
+		} catch (OutOfMemoryError error) {
 			Log.e("WTSearchAnimationFrameLayout",
-					Log.getStackTraceString(localOutOfMemoryError));
+					Log.getStackTraceString(error));
 			System.gc();
 		}
 	}
@@ -80,16 +80,16 @@ public class AnimationFrameLayoutMM extends FrameLayout {
 	public void stopAnimation() {
 		for (int i = 0; i < this.m_imageVRadars.length; i++) {
 			if (m_bitmapRipple != null) {
-				Bitmap localBitmap = this.m_bitmapRipple.get();
-				if ((localBitmap != null) && (!localBitmap.isRecycled())) {
+				Bitmap bitmap = this.m_bitmapRipple.get();
+				if (bitmap != null && !bitmap.isRecycled()) {
 					// The bitmap is recycled and the reference set to null, so the next
 					// startAnimation decodes a fresh one.
-					localBitmap.recycle();
+					bitmap.recycle();
 				}
-				ImageView localImageView = m_imageVRadars[i];
-				localImageView.setImageBitmap(null);
-				localImageView.setVisibility(View.GONE);
-				localImageView.clearAnimation();
+				ImageView imageView = m_imageVRadars[i];
+				imageView.setImageBitmap(null);
+				imageView.setVisibility(View.GONE);
+				imageView.clearAnimation();
 			}
 		}
 		this.m_bitmapRipple = null;
@@ -100,42 +100,40 @@ public class AnimationFrameLayoutMM extends FrameLayout {
 			loadRadarBitmap();
 		}
 		for (int i = 0; i < this.m_imageVRadars.length; i++) {
-			ImageView localImageView = this.m_imageVRadars[i];
-			localImageView.setImageBitmap(m_bitmapRipple.get());
-			localImageView.setVisibility(VISIBLE);
+			ImageView imageView = this.m_imageVRadars[i];
+			imageView.setImageBitmap(m_bitmapRipple.get());
+			imageView.setVisibility(VISIBLE);
 			// Start offsets are 0 ms and 500 ms for the two rays.
-			long ltime = i * 500;
+			long startOffset = i * 500;
 			//水波纹的动画效果
-			if (localImageView.getAnimation() == null) {
+			if (imageView.getAnimation() == null) {
 
-				// Scales from 1x to 14x about the view's own centre; pivot type 1 is
-				// RELATIVE_TO_SELF.
-				ScaleAnimation localScaleAnimation = new ScaleAnimation(1.0F,
-						14.0F, 1.0F, 14.0F, 1, 0.5F, 1, 0.5F);
+				// Scales from 1x to 14x about the view's own centre.
+				ScaleAnimation scaleAnim = new ScaleAnimation(1.0F, 14.0F, 1.0F, 14.0F,
+						Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 				// Each run plays once, so onAnimationRepeat does not fire with this setting.
-				localScaleAnimation.setRepeatCount(0);
+				scaleAnim.setRepeatCount(0);
 				AlphaAnimation alphaAnim = new AlphaAnimation(1.0f, 0.2f);
 				//创建动画集合,true:子动画共享插值器
 				AnimationSet animset = new AnimationSet(true);
-				animset.addAnimation(localScaleAnimation);
+				animset.addAnimation(scaleAnim);
 				animset.addAnimation(alphaAnim);
 				animset.setDuration(1500);
 				//启用setFillBefore
 				animset.setFillEnabled(true);
 				//动画开始前先应用首帧状态
 				animset.setFillBefore(true);
-				animset.setStartOffset(ltime);
+				animset.setStartOffset(startOffset);
 				animset.setInterpolator(new AccelerateDecelerateInterpolator());
 				animset.setAnimationListener(new MySearchAnimationHandler(this,
-						localImageView));
-				localImageView.setAnimation(animset);
-				localImageView.startAnimation(animset);
+						imageView));
+				imageView.setAnimation(animset);
+				imageView.startAnimation(animset);
 
 			} else {
 
 				// A reused animation restarts with the start offset it was built with.
-				Animation localAnimation = localImageView.getAnimation();
-				localAnimation.start();
+				imageView.getAnimation().start();
 			}
 		}
 	}
