@@ -54,7 +54,7 @@ public class NetSpeedActivity extends Activity {
 
 	private int last_degree = 0, cur_degree;
 
-	private long tem = 0, falg = 0, numberTotal = 0;
+	private long currentSpeed = 0, meanSpeed = 0, numberTotal = 0;
 
 	// 存放每秒下载得数据
 	List<Long> list = new ArrayList<Long>();
@@ -95,7 +95,7 @@ public class NetSpeedActivity extends Activity {
 			case UPDATE_SPEED:
 				nowSpeed.setText(msg.arg1 + "kb/s");
 				avageSpeed.setText(msg.arg2 + "kb/s");
-				startAnimation(Integer.parseInt(msg.arg1 + ""));
+				startAnimation(msg.arg1);
 				break;
 			// The rating uses the average (arg2), not the last sample. Clearing the flag
 			// re-enables the button, which was disabled at start.
@@ -270,9 +270,6 @@ public class NetSpeedActivity extends Activity {
 		nowSpeed = (TextView) findViewById(R.id.now_speed);
 		avageSpeed = (TextView) findViewById(R.id.average_speed);
 
-		if (ReadFile.isFirstEnter) {
-		}
-
 		back_btnButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -311,8 +308,8 @@ public class NetSpeedActivity extends Activity {
 			public void onClick(View view) {
 				// Reset the accumulators so the average covers only this run.
 				list.clear();
-				tem = 0;
-				falg = 0;
+				currentSpeed = 0;
+				meanSpeed = 0;
 				numberTotal = 0;
 				cur_degree = 0;
 				startButton.setText("测试中");
@@ -430,18 +427,18 @@ public class NetSpeedActivity extends Activity {
 				} catch (InterruptedException e) {
 					return;
 				}
-				tem = netWorkSpeedInfo.speed / 1024;
-				list.add(tem);
+				currentSpeed = netWorkSpeedInfo.speed / 1024;
+				list.add(currentSpeed);
 				for (Long numberLong : list) {
 					numberTotal += numberLong;
 				}
 				// list.size() is at least 1 here because a sample was just added.
-				falg = numberTotal / list.size();
+				meanSpeed = numberTotal / list.size();
 				// Cleared so the next second's sum starts from zero.
 				numberTotal = 0;
 				Message msg = new Message();
-				msg.arg1 = (int) tem;
-				msg.arg2 = (int) falg;
+				msg.arg1 = (int) currentSpeed;
+				msg.arg2 = (int) meanSpeed;
 				msg.what = UPDATE_SPEED;
 				handler.sendMessage(msg);
 			}
@@ -449,8 +446,8 @@ public class NetSpeedActivity extends Activity {
 			if (netWorkSpeedInfo.hadFinishedBytes == netWorkSpeedInfo.totalBytes
 					&& flag) {
 				Message msg = new Message();
-				msg.arg1 = (int) tem;
-				msg.arg2 = (int) falg;
+				msg.arg1 = (int) currentSpeed;
+				msg.arg2 = (int) meanSpeed;
 				msg.what = 256;
 				// 把完成字节数赋为0
 				netWorkSpeedInfo.hadFinishedBytes = 0;
