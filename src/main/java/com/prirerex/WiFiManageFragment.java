@@ -101,8 +101,7 @@ public class WiFiManageFragment extends EasyEventFragment implements AdapterView
     private CountDownTimer mCountDownTimer;
 
     public static WiFiManageFragment newInstance() {
-        WiFiManageFragment f = new WiFiManageFragment();
-        return f;
+        return new WiFiManageFragment();
     }
 
     private Boolean open;
@@ -172,9 +171,6 @@ public class WiFiManageFragment extends EasyEventFragment implements AdapterView
         // refreshData.
         wifiManager = (WifiManager) getActivity().getSystemService(Context.WIFI_SERVICE);
 
-        if (wifiManager != null && wifiManager.getWifiState() != WifiManager.WIFI_STATE_ENABLED) {
-        }
-
         mHeaderConnectImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -187,15 +183,15 @@ public class WiFiManageFragment extends EasyEventFragment implements AdapterView
         appManager.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent0 = new Intent(getActivity(), SoftwareManageActivity.class);
-                startActivity(intent0);
+                Intent intent = new Intent(getActivity(), SoftwareManageActivity.class);
+                startActivity(intent);
             }
         });
         wifiSpeed.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent0 = new Intent(getActivity(), NetSpeedActivity.class);
-                startActivity(intent0);
+                Intent intent = new Intent(getActivity(), NetSpeedActivity.class);
+                startActivity(intent);
             }
         });
 
@@ -291,7 +287,7 @@ public class WiFiManageFragment extends EasyEventFragment implements AdapterView
 
 
     @Override
-    public void onRefresh(boolean isThostShow) {
+    public void onRefresh(boolean isToastShow) {
         wifiManager = (WifiManager) getActivity().getSystemService(Context.WIFI_SERVICE);
         // As in the timer, the results may come from before this scan request.
         wifiManager.startScan();
@@ -302,7 +298,7 @@ public class WiFiManageFragment extends EasyEventFragment implements AdapterView
         // As in the timer, a null list is reported as 0.
         int count = list != null ? list.size() : 0;
         // The string's "%s" is replaced with the count, e.g. 5 networks gives "...5...".
-        if (isThostShow)
+        if (isToastShow)
             Toast.makeText(activity, activity.getString(R.string.tips_find_wifi_nearby).replace("%s", "" + count), Toast.LENGTH_SHORT).show();
     }
 
@@ -328,7 +324,6 @@ public class WiFiManageFragment extends EasyEventFragment implements AdapterView
         if (id >= 0) {
             ScanResultListAdapter.ScanResultListViewHolder holder = (ScanResultListAdapter.ScanResultListViewHolder) view.getTag();
             mSsid = holder.item.SSID;
-            if (TextUtils.isEmpty(mSsid)) ;
             mWiFiConnecter = new WiFiConnecter(getActivity());
             // refresh() must run before the two TextViews are read, because it fills them and
             // mScanResult. If no current scan entry has this SSID, mScanResult stays the tapped
@@ -373,7 +368,7 @@ public class WiFiManageFragment extends EasyEventFragment implements AdapterView
         final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(getActivity(), 3);
         switch (wifiType) {
             //点击已连接的WiFi
-            case 1:
+            case WiFiUtils.CUR_WIFI:
                 String ip = IpAddressUtils.getLocalIpAddress();
                 if (!ip.equals("")) {
                     ip = " IP：" + ip;
@@ -421,7 +416,7 @@ public class WiFiManageFragment extends EasyEventFragment implements AdapterView
                 sweetAlertDialog.show();
                 break;
             //点击已保存密码的WiFi
-            case 4:
+            case WiFiUtils.SAVED_OPEN_WIFI:
                 sweetAlertDialog.changeAlertType(3);
                 sweetAlertDialog.setCanceledOnTouchOutside(true);
                 sweetAlertDialog.setTitleText(wifiName);
@@ -475,7 +470,7 @@ public class WiFiManageFragment extends EasyEventFragment implements AdapterView
                 sweetAlertDialog.show();
                 break;
             //点击已保存密码的WiFi
-            case 5:
+            case WiFiUtils.SAVED_LOCKED_WIFI:
                 sweetAlertDialog.changeAlertType(3);
                 sweetAlertDialog.setCanceledOnTouchOutside(true);
                 sweetAlertDialog.setTitleText(wifiName);
@@ -525,7 +520,7 @@ public class WiFiManageFragment extends EasyEventFragment implements AdapterView
                 sweetAlertDialog.show();
                 break;
             //点击需要输入密码的WiFi
-            case 6:
+            case WiFiUtils.LOCKED_WIFI:
                 sweetAlertDialog.changeAlertType(2);
                 sweetAlertDialog.setCanceledOnTouchOutside(true);
                 sweetAlertDialog.setTitleText(wifiName);
@@ -534,7 +529,7 @@ public class WiFiManageFragment extends EasyEventFragment implements AdapterView
                 sweetAlertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sDialog) {
-                        sDialog.changeAlertType(4);
+                        sDialog.changeAlertType(SweetAlertDialog.PASSWORD_TYPE);
                         sDialog.setCanceledOnTouchOutside(true);
                         sDialog.showCancelButton(false);
                         sDialog.setCancelClickListener(null);
@@ -582,7 +577,7 @@ public class WiFiManageFragment extends EasyEventFragment implements AdapterView
                         sDialog.showCancelButton(false);
                         sDialog.showDismissButton(true);
                         sDialog.setConfirmClickListener(null);
-                        sDialog.changeAlertType(5);
+                        sDialog.changeAlertType(SweetAlertDialog.PROGRESS_TYPE);
                         // Cancel sets isClickCancel so the timer below skips its toast; the flag
                         // is shared by every attempt until the timer clears it.
                         sDialog.setOnDismissListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -679,8 +674,6 @@ public class WiFiManageFragment extends EasyEventFragment implements AdapterView
         public void onReceive(Context context, Intent intent) {
             // The list is refreshed on every connectivity broadcast, whatever the WiFi state.
             wifiManager = (WifiManager) getActivity().getSystemService(Context.WIFI_SERVICE);
-            if (wifiManager != null && wifiManager.getWifiState() != WifiManager.WIFI_STATE_ENABLED) {
-            }
             refreshWiFiList();
         }
     };

@@ -20,8 +20,8 @@ import com.guoxunkeji.userwifi.R;
  */
 public class SweetAlertDialog extends Dialog implements View.OnClickListener {
 
-	private static final int PASSWORD_TYPE = 4;
-	private static final int PROGRESS_TYPE = 5;
+	public static final int PASSWORD_TYPE = 4;
+	public static final int PROGRESS_TYPE = 5;
 
 	private int mAlertType;
 	private boolean mHasConfirmText;

@@ -18,9 +18,9 @@ public class WiFiUtils {
 	/** 未保存的开放WiFi */
 	private static final int OPEN_WIFI = 3;
 	/** 已保存的开放WiFi */
-	private static final int SAVED_OPEN_WIFI = 4;
+	public static final int SAVED_OPEN_WIFI = 4;
 	/** 已保存的加密WiFi */
-	private static final int SAVED_LOCKED_WIFI = 5;
+	public static final int SAVED_LOCKED_WIFI = 5;
 	/** 未保存的加密WiFi，需要密码 */
 	public static final int LOCKED_WIFI = 6;
 

@@ -24,7 +24,7 @@ public class XListView extends ListView {
 	private float mDownY = -1;
 
 	public interface IXListViewListener {
-		void onRefresh(boolean isThostShow);
+		void onRefresh(boolean isToastShow);
 
 		void onLoadMore();
 	}
