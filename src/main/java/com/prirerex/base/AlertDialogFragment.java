@@ -189,9 +189,9 @@ public class AlertDialogFragment extends DialogFragment {
 		return this;
 	}
 
-	public AlertDialogFragment setNeutralListener(DialogInterface.OnClickListener onNegativeClickListener) {
-		if (onNegativeClickListener != null) {
-			this.onNeutralClickListener = onNegativeClickListener;
+	public AlertDialogFragment setNeutralListener(DialogInterface.OnClickListener onNeutralClickListener) {
+		if (onNeutralClickListener != null) {
+			this.onNeutralClickListener = onNeutralClickListener;
 		}
 
 		return this;
