@@ -3,7 +3,7 @@ package com.prirerex.swipeback;
 /**
  * Contract for activities that hold a SwipeBackLayout and can finish by scrolling it away.
  */
-public abstract interface SwipeBackActivityBase {
+public interface SwipeBackActivityBase {
 	
 	/** 
      * 获取scroll Layout

@@ -23,21 +23,21 @@ public class IpAddressUtils {
 
 			URL url = new URL("http://www.cz88.net/ip/viewip778.aspx");
 			String tempLine = "";
-			StringBuffer Buffer = new StringBuffer("");
+			StringBuffer buffer = new StringBuffer("");
 
 			try (BufferedReader br = new BufferedReader(new InputStreamReader(url.openStream()))) {
 				while ((tempLine = br.readLine()) != null) {
-					Buffer.append(tempLine + "\r\n");
+					buffer.append(tempLine + "\r\n");
 				}
 			}
 
 			// the page is HTML; the address follows the "IPMessage" marker
-			String returnString = Buffer.toString();
-			String flagofForeignIPString = "IPMessage";
-			if (!TextUtils.isEmpty(returnString) && returnString.contains(flagofForeignIPString)) {
+			String returnString = buffer.toString();
+			String marker = "IPMessage";
+			if (!TextUtils.isEmpty(returnString) && returnString.contains(marker)) {
 				// The address starts two characters past the end of the "IPMessage" marker and
 				// runs up to the next "</span>".
-				int start = returnString.indexOf(flagofForeignIPString) + flagofForeignIPString.length() + 2;
+				int start = returnString.indexOf(marker) + marker.length() + 2;
 				int end = returnString.indexOf("</span>", start);
 				ipAddress = returnString.substring(start, end);
 			}
@@ -64,7 +64,7 @@ public class IpAddressUtils {
 					InetAddress mInetAddress = mEnumerationIpAddress.nextElement();
 
 					if (!mInetAddress.isLoopbackAddress() && mInetAddress instanceof Inet4Address) {
-						return mInetAddress.getHostAddress().toString();
+						return mInetAddress.getHostAddress();
 					}
 				}
 			}

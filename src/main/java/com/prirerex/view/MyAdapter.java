@@ -108,8 +108,8 @@ public class MyAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		// 绑定数据
-		holder.ssid.setText(ssids.get(position).toString());
-		holder.psk.setText(psks.get(position).toString());
+		holder.ssid.setText(ssids.get(position));
+		holder.psk.setText(psks.get(position));
 		return convertView;
 	}
 
