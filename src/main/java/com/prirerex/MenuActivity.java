@@ -20,16 +20,14 @@ import com.guoxunkeji.userwifi.R;
  */
 public class MenuActivity extends EasyActivity {
 
-	private static final String SHAREDPREFERENCES_NAME = "my_pref";
-	private static final String KEY_GUIDE_ACTIVITY = "guide_activity";
-
 	private ResideMenu resideMenu;
 	private NetworkEvents networkEvents;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		String guide = getSharedPreferences(SHAREDPREFERENCES_NAME, Context.MODE_PRIVATE).getString(KEY_GUIDE_ACTIVITY, "");
+		String guide = getSharedPreferences(WelcomeActivity.SHAREDPREFERENCES_NAME, Context.MODE_PRIVATE)
+				.getString(WelcomeActivity.KEY_GUIDE_ACTIVITY, "");
 		if (!"false".equals(guide)) {
 			ReadFile.isFirstEnter = true;
 			startActivity(new Intent(this, WelcomeActivity.class));

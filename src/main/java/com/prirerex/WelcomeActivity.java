@@ -18,8 +18,8 @@ import com.umeng.analytics.MobclickAgent;
  */
 public class WelcomeActivity extends Activity {
 
-	private static final String SHAREDPREFERENCES_NAME = "my_pref";
-	private static final String KEY_GUIDE_ACTIVITY = "guide_activity";
+	static final String SHAREDPREFERENCES_NAME = "my_pref";
+	static final String KEY_GUIDE_ACTIVITY = "guide_activity";
 
 	private Button btnOK;
 	private CheckBox chkAgree;
